@@ -17,8 +17,8 @@ import org.json.JSONObject;
  */
 public final class LottieComposition {
 
-    public float[] cachedValues;
-    public boolean prepared;
+    public float[] scratchFloats;
+    public boolean cacheValid;
     public final int width;
     public final int height;
     public final float frameRate;
@@ -148,7 +148,7 @@ public final class LottieComposition {
         ArrayList shapes = new ArrayList();
         if (shapesJson != null) {
             for (int i = 0; i < shapesJson.length(); i++) {
-                LottieShape shape = LottieShapeParser.parseShape(shapesJson.getJSONObject(i));
+                ShapeContent shape = ShapeParser.parseShapeItem(shapesJson.getJSONObject(i));
                 // Shapes that the parser returns as null are dropped.
                 if (shape != null) {
                     shapes.add(shape);

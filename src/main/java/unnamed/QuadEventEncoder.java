@@ -19,23 +19,23 @@ public final class QuadEventEncoder implements ObjectEncoder {
   static {
     INSTANCE = new QuadEventEncoder();
     // Builds four separate descriptors for MetricEvent, with protobuf tags 1 to 4 and default
-    // encoding, through LottieUtils.withProperty and ProtoFieldConfig; none of the results is
+    // encoding; none of the results is
     // stored.
     EncoderConfig.build(
-      LottieUtils.withProperty(
+      EncoderConfig.withProperty(
         MetricEvent.class,
-        new ProtoFieldConfig(1, EncodingMode.DEFAULT)));
+        new ProtoField(1, EncodingOption.DEFAULT)));
     EncoderConfig.build(
-      LottieUtils.withProperty(
+      EncoderConfig.withProperty(
         MetricEvent.class,
-        new ProtoFieldConfig(2, EncodingMode.DEFAULT)));
+        new ProtoField(2, EncodingOption.DEFAULT)));
     EncoderConfig.build(
-      LottieUtils.withProperty(
+      EncoderConfig.withProperty(
         MetricEvent.class,
-        new ProtoFieldConfig(3, EncodingMode.DEFAULT)));
+        new ProtoField(3, EncodingOption.DEFAULT)));
     EncoderConfig.build(
-      LottieUtils.withProperty(
+      EncoderConfig.withProperty(
         MetricEvent.class,
-        new ProtoFieldConfig(4, EncodingMode.DEFAULT)));
+        new ProtoField(4, EncodingOption.DEFAULT)));
   }
 }

@@ -40,7 +40,7 @@ public abstract class ShapeParser {
                 AnimatableValue opacity = AnimatableValue.fromJson(json.getJSONObject("o"));
                 // Only "r" of 2 means outlined; a missing or different value means not outlined.
                 boolean outlined = json.optInt("r", 1) == 2;
-                return new LinearGradientShape(color, opacity, outlined);
+                return new SolidFill(color, opacity, outlined);
             case "gf":
                 int gradientType = json.optInt("t", 1);
                 // Only gradient type 1 is accepted; any other value is rejected.
@@ -111,7 +111,7 @@ public abstract class ShapeParser {
                 AnimatableValue endPoint = AnimatableValue.fromJson(json.getJSONObject("e"));
                 AnimatableValue gradientOpacity = AnimatableValue.fromJson(json.getJSONObject("o"));
                 boolean radialGradientOutlined = json.optInt("r", 1) == 2;
-                return new RadialGradientShape(
+                return new GradientFill(
                         startPoint, endPoint, positions, gradientColors, gradientOpacity, radialGradientOutlined);
             case "gr":
                 JSONArray shapeItems = json.optJSONArray("it");
@@ -124,7 +124,7 @@ public abstract class ShapeParser {
                         JSONObject shapeItem = shapeItems.getJSONObject(i);
                         if ("tr".equals(shapeItem.optString("ty"))) {
                             // Skew is validated before the transform is parsed.
-                            TransformValidator.checkSkew(shapeItem);
+                            LottieComposition.checkTransform(shapeItem);
                             tr = ShareHelper.fromJson(shapeItem);
                         } else {
                             ShapeContent shape = parseShapeItem(shapeItem);

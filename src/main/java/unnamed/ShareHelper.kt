@@ -31,7 +31,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor
 import org.json.JSONException
 import org.json.JSONObject
 
-class ReferenceModificationDecision : Provider {
+class ShareHelper : Provider {
     constructor() {
         this.context = ""
         this.activity = ""
@@ -64,7 +64,7 @@ class ReferenceModificationDecision : Provider {
         // until the consumer stops taking items from it.
         @JvmStatic
         suspend fun mFetch2(
-            i: ReferenceModificationDecision
+            i: ShareHelper
         ) {
             val jl1: MessageChannel = i.channel as MessageChannel
             val yd1: QueueOperations<Any?> = i.sharedData as QueueOperations<Any?>
@@ -107,8 +107,8 @@ class ReferenceModificationDecision : Provider {
         fun createQueue(
             preferences: SharedPreferences,
             executor: ScheduledThreadPoolExecutor
-        ): ReferenceModificationDecision {
-            val queue = ReferenceModificationDecision(0)
+        ): ShareHelper {
+            val queue = ShareHelper(0)
             queue.channel = ArrayDeque<String>()
             queue.context = preferences
             queue.activity = "topic_operation_queue"
@@ -145,11 +145,11 @@ class ReferenceModificationDecision : Provider {
         @Throws(JSONException::class)
         fun fromJson(
             obj: JSONObject
-        ): ReferenceModificationDecision {
+        ): ShareHelper {
             // The slot order is what getMatrix expects: a into context (anchor), p into activity
             // (position), s into unavailableHandler (scale), r into channel (rotation). Each
             // missing key falls back to the defaults given here.
-            return ReferenceModificationDecision(
+            return ShareHelper(
                 parseKeyframe(obj, "a", 0.0f, 0.0f),
                 parseKeyframe(obj, "p", 0.0f, 0.0f),
                 parseKeyframe(obj, "s", 100.0f, 100.0f),
@@ -164,17 +164,17 @@ class ReferenceModificationDecision : Provider {
             obj: JSONObject,
             s: String,
             vararg fs: Float
-        ): AnalyticsStore {
+        ): AnimatableValue {
             val object1 = obj.optJSONObject(s)
             // An absent key yields a store holding just the default values fs.
             if (object1 == null) {
-                return AnalyticsStore(
+                return AnimatableValue(
                     6,
                     fs,
                     null
                 )
             }
-            return AnalyticsStore.parse(object1)
+            return AnimatableValue.fromJson(object1)
         }
 
         @JvmStatic
@@ -203,30 +203,30 @@ class ReferenceModificationDecision : Provider {
     }
 
     // Builds translate(position) * rotate(rotation) * scale(scale / 100) * translate(-anchor).
-    fun getMatrix(progress: Float): TransformMatrix {
-        val position = (activity as AnalyticsStore).valueAt(progress)
-        val scale = (unavailableHandler as AnalyticsStore).valueAt(progress)
-        val anchor = (context as AnalyticsStore).valueAt(progress)
+    fun getMatrix(progress: Float): Matrix3 {
+        val position = (activity as AnimatableValue).valuesAt(progress)
+        val scale = (unavailableHandler as AnimatableValue).valuesAt(progress)
+        val anchor = (context as AnimatableValue).valuesAt(progress)
         val tx = position[0]
         val ty = position[1]
-        val translate = TransformMatrix(
+        val translate = Matrix3(
             1.0f * 1.0f + 0.0f * 0.0f, 1.0f * 0.0f + 0.0f * 1.0f, 0.0f * ty + 1.0f * tx + 0.0f,
             0.0f * 1.0f + 1.0f * 0.0f, 0.0f * 0.0f + 1.0f * 1.0f, ty * 1.0f + tx * 0.0f + 0.0f
         )
-        val radians = Math.toRadians((channel as AnalyticsStore).valueAt(progress)[0].toDouble())
+        val radians = Math.toRadians((channel as AnimatableValue).valuesAt(progress)[0].toDouble())
         val cos = Math.cos(radians).toFloat()
         val sin = Math.sin(radians).toFloat()
         val negSin = -sin
-        val a = translate.m00
-        val b = translate.m01
+        val a = translate.scaleX
+        val b = translate.skewX
         val r00 = b * sin + a * cos
         val r01 = b * cos + a * negSin
-        val r02 = b * 0.0f + a * 0.0f + translate.m02
-        val d = translate.m10
-        val e = translate.m11
+        val r02 = b * 0.0f + a * 0.0f + translate.translateX
+        val d = translate.skewY
+        val e = translate.scaleY
         val r10 = sin * e + d * cos
         val r11 = cos * e + negSin * d
-        val r12 = e * 0.0f + d * 0.0f + translate.m12
+        val r12 = e * 0.0f + d * 0.0f + translate.translateY
         // Scale is in percent: 100 means unchanged.
         val sx = scale[0] / 100.0f
         val sy = scale[1] / 100.0f
@@ -240,7 +240,7 @@ class ReferenceModificationDecision : Provider {
         val s11 = r11 * sy + p10
         val ax = -anchor[0]
         val ay = -anchor[1]
-        return TransformMatrix(
+        return Matrix3(
             s01 * 0.0f + s00 * 1.0f, s01 * 1.0f + s00 * 0.0f, s01 * ay + s00 * ax + (p01 + p00 + r02),
             s11 * 0.0f + s10 * 1.0f, 1.0f * s11 + 0.0f * s10, s11 * ay + s10 * ax + (p11 + p10 + r12)
         )
@@ -390,7 +390,7 @@ class ReferenceModificationDecision : Provider {
             // aborts the whole share, with no partial result.
             if (isValidFilePath) {
                 Diagnostics.fail(
-                    LottieUtils.concat(
+                    StringConcat.concat(
                         "Shared file can not be located in '",
                         getShareDirectory().canonicalPath,
                         "'"

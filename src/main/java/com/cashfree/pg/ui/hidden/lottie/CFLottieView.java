@@ -30,7 +30,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 
 import unnamed.Analytics;
-import unnamed.AnimatedValue;
+import unnamed.AnimatableValue;
 import unnamed.ErrorParams;
 import unnamed.GradientFill;
 import unnamed.LayerUtils;
@@ -273,7 +273,7 @@ public class CFLottieView extends View {
         for (LottieLayer layer : LayerUtils.layersAt(composition, frame)) {
           // Layer opacity runs from 0 to 100 and is read at the layer's local time, (frame -
           // inPoint) / timeScale.
-          float alpha = ((AnimatedValue) layer.share.value).valuesAt(
+          float alpha = ((AnimatableValue) layer.share.getSharedData()).valuesAt(
               (frame - layer.inPoint) / layer.timeScale)[0]
               / 100f;
           if (alpha <= 0f) {
@@ -351,7 +351,7 @@ public class CFLottieView extends View {
         width / 2f + getPaddingLeft(), height / 2f + getPaddingTop());
 
     for (LottieLayer layer : LayerUtils.layersAt(composition, progress)) {
-      float opacity = ((AnimatedValue) layer.share.value)
+      float opacity = ((AnimatableValue) layer.share.getSharedData())
           .valuesAt((progress - layer.inPoint) / layer.timeScale)[0] / 100f;
       // Opacity from 0 to 100 maps to a layer alpha from 0 to 255.
       int alpha = Math.round(opacity * 255f);
@@ -381,7 +381,7 @@ public class CFLottieView extends View {
         float matteInPoint = matte.inPoint;
         float matteFrame = progress;
         int matteValue = Math.round(
-            ((AnimatedValue) matte.share.value)
+            ((AnimatableValue) matte.share.getSharedData())
                 .valuesAt((matteFrame - matteInPoint) / matteTimeScale)[0] / 100f * 255f);
         bounds.set(0, 0, getWidth(), getHeight());
         Paint mask = maskPaint;

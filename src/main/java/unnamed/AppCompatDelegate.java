@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface AppCompatDelegate {
+    void installViewFactory();
+
+    void onCreate();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface AppCompatHost {
+    AppCompatDelegate getDelegate();
+
+    SavedStateRegistry getSavedStateRegistry();
+}

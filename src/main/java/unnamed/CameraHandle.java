@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A camera whose transform an input spec may carry. */
+public interface CameraHandle {
+}

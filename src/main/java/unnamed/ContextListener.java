@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ContextListener {
+    void onContextAvailable(SavedStateBundle ctx);
+}

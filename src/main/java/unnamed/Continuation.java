@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface Continuation {
+    Object then(Task task) throws Exception;
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface EventNotifier {
+    void dispatch(int value);
+}

@@ -1,0 +1,3 @@
+package unnamed;
+
+public enum HashType { SHA1, SHA224, SHA256, SHA384, SHA512 }

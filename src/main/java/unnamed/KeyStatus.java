@@ -1,0 +1,3 @@
+package unnamed;
+
+public enum KeyStatus { ENABLED, DISABLED, DESTROYED }

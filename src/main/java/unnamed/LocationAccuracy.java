@@ -1,0 +1,5 @@
+package unnamed;
+
+public enum LocationAccuracy {
+    lowest, low, medium, high, best, bestForNavigation
+}

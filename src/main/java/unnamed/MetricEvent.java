@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The event type QuadEventEncoder describes. */
+public final class MetricEvent {
+}

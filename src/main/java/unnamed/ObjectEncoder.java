@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ObjectEncoder {
+    void encode(Object obj, Object ctx);
+}

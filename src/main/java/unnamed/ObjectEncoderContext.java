@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The context an ObjectEncoder writes into. */
+public interface ObjectEncoderContext {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface OnFailureCallback {
+    void onFailure(Exception e);
+}

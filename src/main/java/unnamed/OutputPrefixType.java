@@ -1,0 +1,3 @@
+package unnamed;
+
+public enum OutputPrefixType { TINK, LEGACY, RAW, CRUNCHY, UNKNOWN_PREFIX }

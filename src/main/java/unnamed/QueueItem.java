@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An item offered to the batching channel. */
+public interface QueueItem {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The dynamic range of a stream output. */
+public interface RangeSpec {
+}

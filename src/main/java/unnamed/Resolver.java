@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Handed in by the caller. */
+public interface Resolver {
+}

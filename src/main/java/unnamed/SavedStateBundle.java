@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a ContextListener is handed when the context becomes available. */
+public interface SavedStateBundle {
+}

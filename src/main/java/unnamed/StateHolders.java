@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class StateHolders {
+    public static StateHolder create(Object initial) {
+        return new StateHolder(initial);
+    }
+}

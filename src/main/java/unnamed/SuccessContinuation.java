@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface SuccessContinuation {
+    Task then(Object result) throws Exception;
+}

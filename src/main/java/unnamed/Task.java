@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An asynchronous operation; see TaskBase. */
+public abstract class Task extends TaskBase {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ThreadPoolFactory {
+    Thread newThread(Runnable r);
+}
