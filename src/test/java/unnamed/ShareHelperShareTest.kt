@@ -51,6 +51,11 @@ class ShareHelperShareTest {
         assertEquals("content://com.cashfree.pg.share/a.png", uris[0].toString())
         assertEquals(listOf("A", "BB"), uris.map { activity.contentResolver.openInputStream(it)!!.reader().readText() })
         assertTrue(File(activity.cacheDir, "share_plus/b.jpg").exists())
+        activity.contentResolver.query(uris[1], null, null, null, null)!!.use {
+            assertTrue(it.moveToFirst())
+            assertEquals("b.jpg", it.getString(0))
+            assertEquals(2L, it.getLong(1))
+        }
 
         // Types differing in their top-level part give */*.
         helper.shareFiles(mutableListOf<String?>(a.path, b.path), mutableListOf<String?>("image/png", "text/plain"), null, null)
