@@ -1,10 +1,10 @@
 package unnamed;
 
-import java.io.IOException;
+import android.util.Log;
 
 public final class Diagnostics {
-    /** Aborts the caller. */
-    public static void fail(String message) throws IOException {
-        throw new IOException(message);
+    /** Reports the message; the caller returns after it. */
+    public static void fail(String message) {
+        Log.e("Diagnostics", message);
     }
 }

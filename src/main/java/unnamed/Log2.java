@@ -1,8 +1,10 @@
 package unnamed;
 
+import android.util.Log;
+
 public final class Log2 {
-    /** Aborts the caller. */
+    /** Reports the message; the caller returns after it. */
     public static void fail(String message) {
-        throw new IllegalStateException(message);
+        Log.e("Log2", message);
     }
 }

@@ -1,13 +1,12 @@
 package unnamed;
 
-import android.os.Handler;
-import android.os.Looper;
+import com.cashfree.pg.core.api.utils.ThreadUtil;
 
 import java.util.concurrent.Executor;
 
 public final class MainExecutors {
     /** Posts each task to the main looper. */
     public static Executor main() {
-        return new Handler(Looper.getMainLooper())::post;
+        return ThreadUtil::runOnUIThread;
     }
 }

@@ -2,8 +2,6 @@ package unnamed;
 
 /** A 2-D affine transform: the top two rows of a 3x3 matrix. */
 public final class Matrix3 {
-    public static final Matrix3 IDENTITY = new Matrix3(1f, 0f, 0f, 0f, 1f, 0f);
-
     public final float scaleX;
     public final float skewX;
     public final float translateX;

@@ -19,8 +19,7 @@ public final class QuadEventEncoder implements ObjectEncoder {
   static {
     INSTANCE = new QuadEventEncoder();
     // Builds four separate descriptors for MetricEvent, with protobuf tags 1 to 4 and default
-    // encoding; none of the results is
-    // stored.
+    // encoding; none of the results is stored.
     EncoderConfig.build(
       EncoderConfig.withProperty(
         MetricEvent.class,

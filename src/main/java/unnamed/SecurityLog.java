@@ -1,10 +1,10 @@
 package unnamed;
 
-import java.security.GeneralSecurityException;
+import android.util.Log;
 
 public final class SecurityLog {
-    /** Aborts the caller. */
-    public static void fail(String message) throws GeneralSecurityException {
-        throw new GeneralSecurityException(message);
+    /** Reports the message; the caller returns after it. */
+    public static void fail(String message) {
+        Log.e("SecurityLog", message);
     }
 }

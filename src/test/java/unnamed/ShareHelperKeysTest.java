@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.util.Log;
 import android.util.Size;
 import android.view.Surface;
 
@@ -18,6 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareHelperKeysTest {
@@ -30,6 +32,14 @@ public class ShareHelperKeysTest {
         byte[] b = new byte[bytes.length];
         for (int i = 0; i < b.length; i++) b[i] = (byte) bytes[i];
         return map.get(new ByteArrayKey(b));
+    }
+
+    /** The last message that the fail helper logged under its tag, at error level. */
+    private static String lastError(String tag) {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
+        ShadowLog.LogItem last = logs.get(logs.size() - 1);
+        assertEquals(Log.ERROR, last.type);
+        return last.msg;
     }
 
     @Test
@@ -53,26 +63,19 @@ public class ShareHelperKeysTest {
         assertEquals(3, map.size());
         assertEquals(4, list.size());
 
-        try {
-            set.addPrimitive("p5", null, key(KeyStatus.ENABLED, 5, OutputPrefixType.TINK), true);
-            fail();
-        } catch (IllegalStateException e) {
-            assertEquals("you cannot set two primary primitives", e.getMessage());
-        }
-        try {
-            set.addPrimitive("p6", null, key(KeyStatus.DISABLED, 6, OutputPrefixType.TINK), false);
-            fail();
-        } catch (GeneralSecurityException e) {
-            assertEquals("only ENABLED key is allowed", e.getMessage());
-        }
+        // A second primary is filed, but the first stays primary.
+        set.addPrimitive("p5", null, key(KeyStatus.ENABLED, 5, OutputPrefixType.TINK), true);
+        assertEquals("you cannot set two primary primitives", lastError("Log2"));
+        assertSame(list.get(0), set.getChannel());
+        assertEquals("p5", at(map, 1, 0, 0, 0, 5).get(0).fullPrimitive);
+        set.addPrimitive("p6", null, key(KeyStatus.DISABLED, 6, OutputPrefixType.TINK), false);
+        assertEquals("only ENABLED key is allowed", lastError("SecurityLog"));
         assertEquals(5, list.size());
         ShareHelper built = new ShareHelper(null, null, list, null, null);
-        try {
-            built.addPrimitive("p7", null, key(KeyStatus.ENABLED, 1, OutputPrefixType.TINK), false);
-            fail();
-        } catch (IllegalStateException e) {
-            assertEquals("addPrimitive cannot be called after build", e.getMessage());
-        }
+        built.addPrimitive("p7", null, key(KeyStatus.ENABLED, 1, OutputPrefixType.TINK), false);
+        assertEquals("addPrimitive cannot be called after build", lastError("Log2"));
+        assertEquals(5, list.size());
+        assertEquals(4, map.size());
     }
 
     @Test
@@ -89,12 +92,8 @@ public class ShareHelperKeysTest {
         } catch (GeneralSecurityException e) {
             assertEquals("Invalid tag size in bytes 33; can be at most 32 bytes for SHA256", e.getMessage());
         }
-        try {
-            new ShareHelper(16, 32, 16, null, HmacVariant.TINK).buildHmacKey();
-            fail();
-        } catch (GeneralSecurityException e) {
-            assertEquals("hash type is not set", e.getMessage());
-        }
+        assertNull(new ShareHelper(16, 32, null, HashType.SHA256, HmacVariant.TINK).buildHmacKey());
+        assertEquals("tag size is not set", lastError("SecurityLog"));
     }
 
     @Test
@@ -145,12 +144,8 @@ public class ShareHelperKeysTest {
         assertEquals(Integer.valueOf(1), c.mirrorMode);
         assertEquals(Integer.valueOf(2), c.surfaceGroupId);
         assertSame(range, c.dynamicRange);
-        try {
-            new ShareHelper(null, null, null, null, null).buildStreamConfig();
-            fail();
-        } catch (IllegalStateException e) {
-            assertEquals("Missing required properties: surface sharedSurfaces mirrorMode surfaceGroupId dynamicRange",
-                    e.getMessage());
-        }
+        assertNull(new ShareHelper(null, null, null, null, null).buildStreamConfig());
+        assertEquals("Missing required properties: surface sharedSurfaces mirrorMode surfaceGroupId dynamicRange",
+                lastError("Log2"));
     }
 }

@@ -7,7 +7,6 @@ import android.content.Intent
 import android.net.Uri
 import io.flutter.plugin.common.MethodChannel
 import java.io.File
-import java.io.IOException
 import java.util.ArrayDeque
 import java.util.concurrent.Executor
 import java.util.concurrent.ScheduledThreadPoolExecutor
@@ -23,11 +22,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class ShareHelperShareTest {
     private val auth = NotificationSupplier("com.cashfree.pg.share")
-    private val flag = NotificationSupplier(PendingIntent.FLAG_IMMUTABLE)
+    private val flag = NotificationSupplier(PendingIntent.FLAG_MUTABLE)
 
     private fun sent(chooser: Intent) = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
 
@@ -49,7 +49,7 @@ class ShareHelperShareTest {
         assertEquals("hi", send.getStringExtra(Intent.EXTRA_TEXT))
         val uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
         assertEquals("content://com.cashfree.pg.share/a.png", uris[0].toString())
-        assertEquals(listOf("A", "BB"), uris.map { activity.contentResolver.openInputStream(it)!!.reader().readText() })
+        assertEquals(listOf("A", "BB"), uris.map { activity.contentResolver.openInputStream(it)!!.use { s -> s.reader().readText() } })
         assertTrue(File(activity.cacheDir, "share_plus/b.jpg").exists())
         activity.contentResolver.query(uris[1], null, null, null, null)!!.use {
             assertTrue(it.moveToFirst())
@@ -62,8 +62,9 @@ class ShareHelperShareTest {
         assertEquals("*/*", sent(shadowOf(activity).nextStartedActivityForResult.intent).type)
 
         val inside = File(activity.cacheDir, "share_plus/a.png")
-        val refused = assertThrows(IOException::class.java) { helper.shareFiles(mutableListOf<String?>(inside.path), null, null, null) }
-        assertTrue(refused.message!!.startsWith("Shared file can not be located in"))
+        helper.shareFiles(mutableListOf<String?>(inside.path), null, null, null)
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
+        assertTrue(ShadowLog.getLogsForTag("Diagnostics").last().msg.startsWith("Shared file can not be located in"))
         val missing = File(activity.filesDir, "none.txt")
         val copy = assertThrows(FileCopyException::class.java) { helper.shareFiles(mutableListOf<String?>(missing.path), null, null, null) }
         assertEquals(missing, copy.file)
