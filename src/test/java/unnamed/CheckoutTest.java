@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -103,6 +105,26 @@ public class CheckoutTest {
         assertNull(CFUtil.getResponseFromError("not json"));
         new SwitchTask(16, activity, null).run();
         assertEquals(activity.getString(R.string.cf_payment_failed), activity.messageView.getText().toString());
+    }
+
+    @Test
+    public void withoutSessionNothingIsPaid() {
+        CheckoutLauncher.installUpiApp("com.alpha", "Alpha", Color.RED);
+        CFDropSeamlessActivity activity = CheckoutLauncher.start(null, null);
+        activity.payButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("The session is missing.", activity.messageView.getText().toString());
+    }
+
+    @Test
+    public void payIsReachableWithManyApps() {
+        for (int i = 0; i < 9; i++) {
+            CheckoutLauncher.installUpiApp("com.app" + i, "App " + i, Color.RED);
+        }
+        Button pay = CheckoutLauncher.start("S1", "O1").payButton;
+        pay.requestRectangleOnScreen(new Rect(0, 0, pay.getWidth(), pay.getHeight()), true);
+        assertTrue(pay.getGlobalVisibleRect(new Rect()));
     }
 
     @Test

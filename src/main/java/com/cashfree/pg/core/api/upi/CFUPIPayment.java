@@ -1,5 +1,7 @@
 package com.cashfree.pg.core.api.upi;
 
+import android.text.TextUtils;
+
 import com.cashfree.pg.core.api.base.CFPayment;
 import com.cashfree.pg.core.api.base.CFSession;
 import com.cashfree.pg.core.api.exception.CFInvalidArgumentException;
@@ -31,7 +33,8 @@ public final class CFUPIPayment extends CFPayment {
         }
 
         public CFUPIPayment build() throws CFInvalidArgumentException {
-            if (session == null) {
+            if (session == null || TextUtils.isEmpty(session.getPaymentSessionId())
+                    || TextUtils.isEmpty(session.getOrderId())) {
                 throw new CFInvalidArgumentException("The session is missing.");
             }
             if (cfUPI == null) {
