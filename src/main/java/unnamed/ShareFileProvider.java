@@ -11,6 +11,7 @@ import android.provider.OpenableColumns;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.net.URLConnection;
 
 /** Serves the files of the share folder (cacheDir/share_plus) for reading. */
@@ -22,7 +23,16 @@ public class ShareFileProvider extends ContentProvider {
     }
 
     private File fileOf(Uri uri) {
-        return new File(new File(getContext().getCacheDir(), "share_plus"), uri.getLastPathSegment());
+        File folder = new File(getContext().getCacheDir(), "share_plus");
+        File file = new File(folder, uri.getLastPathSegment());
+        try {
+            // The decoded segment may hold "/" and "..": only files inside the share folder are served.
+            if (file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator)) {
+                return file;
+            }
+        } catch (IOException e) {
+        }
+        throw new SecurityException("Not a file of the share folder: " + uri);
     }
 
     @Override
@@ -44,8 +54,8 @@ public class ShareFileProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         // The receiving app asks for the shared file's name and size.
         File file = fileOf(uri);
-        MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
-        cursor.addRow(new Object[]{file.getName(), file.length()});
+        MatrixCursor cursor = new MatrixCursor(projection != null ? projection : new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+        cursor.newRow().add(OpenableColumns.DISPLAY_NAME, file.getName()).add(OpenableColumns.SIZE, file.length());
         return cursor;
     }
 

@@ -380,7 +380,7 @@ class ShareHelper : Provider {
             // outside.
             try {
                 isValidFilePath = StringUtils.startsWith(
-                    originalFile.canonicalPath, getShareDirectory().canonicalPath, false
+                    originalFile.canonicalPath + File.separator, getShareDirectory().canonicalPath + File.separator, false
                 )
             } catch (e: IOException) {
             }

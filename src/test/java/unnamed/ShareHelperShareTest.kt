@@ -5,6 +5,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.provider.OpenableColumns
 import io.flutter.plugin.common.MethodChannel
 import java.io.File
 import java.util.ArrayDeque
@@ -56,10 +57,14 @@ class ShareHelperShareTest {
             assertEquals("b.jpg", it.getString(0))
             assertEquals(2L, it.getLong(1))
         }
+        activity.contentResolver.query(uris[1], arrayOf(OpenableColumns.SIZE), null, null, null)!!.use { it.moveToFirst(); assertEquals(2L, it.getLong(0)) }
 
         // Types differing in their top-level part give */*.
         helper.shareFiles(mutableListOf<String?>(a.path, b.path), mutableListOf<String?>("image/png", "text/plain"), null, null)
         assertEquals("*/*", sent(shadowOf(activity).nextStartedActivityForResult.intent).type)
+        // Only the share folder itself and what it holds are refused, not a name that starts alike.
+        helper.shareFiles(mutableListOf<String?>(File(activity.cacheDir, "share_plus.txt").apply { writeText("C") }.path), null, null, null)
+        assertNotNull(shadowOf(activity).nextStartedActivityForResult)
 
         val inside = File(activity.cacheDir, "share_plus/a.png")
         helper.shareFiles(mutableListOf<String?>(inside.path), null, null, null)
