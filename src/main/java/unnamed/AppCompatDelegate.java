@@ -1,7 +1,9 @@
 package unnamed;
 
+import android.os.Bundle;
+
 public interface AppCompatDelegate {
     void installViewFactory();
 
-    void onCreate();
+    void onCreate(Bundle savedInstanceState);
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Bundle;
+
 /** Sets up the host's delegate once the listener is invoked. */
 public final class DelegateSetupListener implements ContextListener {
   public final AppCompatHost activity;
@@ -13,13 +15,13 @@ public final class DelegateSetupListener implements ContextListener {
     AppCompatHost host = this.activity;
     AppCompatDelegate delegate = host.getDelegate();
     // The view factory is installed before onCreate; restored state under "androidx:appcompat" is
-    // consumed in between and its value is dropped.
+    // consumed in between and handed to onCreate.
     delegate.installViewFactory();
 
-    host.getSavedStateRegistry().consumeRestoredState(
+    Bundle restored = host.getSavedStateRegistry().consumeRestoredState(
       "androidx:appcompat"
     );
 
-    delegate.onCreate();
+    delegate.onCreate(restored);
   }
 }

@@ -38,7 +38,8 @@ public class SmallPartsTest {
     @Test
     public void delegateSetupInstallsConsumesThenCreates() {
         Bundle restored = new Bundle();
-        restored.putBundle("androidx:appcompat", new Bundle());
+        Bundle appcompat = new Bundle();
+        restored.putBundle("androidx:appcompat", appcompat);
         restored.putBundle("other", new Bundle());
         SavedStateRegistry registry = new SavedStateRegistry(restored);
         List<String> calls = new ArrayList<>();
@@ -47,8 +48,8 @@ public class SmallPartsTest {
                 calls.add("install " + restored.containsKey("androidx:appcompat"));
             }
 
-            public void onCreate() {
-                calls.add("create " + restored.containsKey("androidx:appcompat"));
+            public void onCreate(Bundle state) {
+                calls.add("create " + restored.containsKey("androidx:appcompat") + " " + (state == appcompat));
             }
         };
         new DelegateSetupListener(new AppCompatHost() {
@@ -60,7 +61,7 @@ public class SmallPartsTest {
                 return registry;
             }
         }).onContextAvailable(null);
-        assertEquals(List.of("install true", "create false"), calls);
+        assertEquals(List.of("install true", "create false true"), calls);
         assertTrue(restored.containsKey("other"));
     }
 
