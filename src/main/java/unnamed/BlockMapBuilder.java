@@ -1,6 +1,8 @@
 package unnamed;
 
+import java.util.ArrayDeque;
+
 /** The batch consumer: takes what it can from the front of the buffer. */
 public interface BlockMapBuilder<T> {
-    void consume(QueueOperations<T> buffer);
+    void consume(ArrayDeque<T> buffer);
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public final class CallbackTask implements Runnable {
 
@@ -21,7 +22,7 @@ public final class CallbackTask implements Runnable {
      */
     public CallbackTask(List initList, int key, Throwable e) {
         this.taskType = 1;
-        LottieUtils.checkNotNull("initCallbacks cannot be null", initList);
+        Objects.requireNonNull(initList, "initCallbacks cannot be null");
         this.payload = new ArrayList(initList);
         this.value = key;
     }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.util.Log;
 
 import io.flutter.embedding.engine.FlutterJNI;
 
@@ -51,7 +52,7 @@ public final class EngineFactory {
             // Spawning needs the first engine attached to native code; otherwise this returns null
             // and the list stays unchanged, so callers must handle null.
             if (!source.flutterJni.isAttached()) {
-                LogUtil.error("Spawn can only be called on a fully constructed FlutterEngine");
+                Log.e("FlutterEngineGroup", "Spawn can only be called on a fully constructed FlutterEngine");
                 return null;
             }
             FlutterJNI jni = source.flutterJni.spawn(entrypoint.functionName, entrypoint.libraryPath, initialRoute,

@@ -3,6 +3,7 @@ package unnamed;
 import android.util.Size;
 import android.view.Surface;
 
+import com.google.common.base.Preconditions;
 import com.google.common.util.concurrent.ListenableFuture;
 
 /** A stream edge between two nodes; its consumer may be linked once. */
@@ -33,6 +34,6 @@ public final class OutputEdge {
     }
 
     public void ensureOpen() {
-        Checks.check("Edge is already closed.", !closed);
+        Preconditions.checkState(!closed, "Edge is already closed.");
     }
 }

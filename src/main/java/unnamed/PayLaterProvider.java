@@ -27,7 +27,7 @@ public enum PayLaterProvider {
             return LOGO_URL + payLaterProvider.key + ".png";
         } catch (Exception e) {
             // Unknown providers fall back to their raw name as the logo file name.
-            return StringConcat.concat(LOGO_URL, paylaterProviderName, ".png");
+            return LOGO_URL + paylaterProviderName + ".png";
         }
     }
 }

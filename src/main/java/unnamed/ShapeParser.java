@@ -156,12 +156,12 @@ public abstract class ShapeParser {
             case "mm":
                 int mm = json.optInt("mm", 1);
                 if (mm != 1) {
-                    throw new LottieParseException(StringConcat.prefixNumber(mm, "Unsupported merge mode "));
+                    throw new LottieParseException("Unsupported merge mode " + mm);
                 } else {
                     return null;
                 }
             default:
-                throw new LottieParseException(StringConcat.concat("Unsupported shape item '", type, "'"));
+                throw new LottieParseException("Unsupported shape item '" + type + "'");
         }
     }
 

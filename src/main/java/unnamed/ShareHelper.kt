@@ -12,6 +12,9 @@ import android.os.Parcelable
 import android.text.TextUtils
 import android.util.Log
 
+import com.google.common.base.Preconditions
+import com.google.common.util.concurrent.Futures
+
 import dev.fluttercommunity.plus.share.SharePlusPendingIntent
 
 import java.io.File
@@ -67,7 +70,7 @@ class ShareHelper : Provider {
             i: ShareHelper
         ) {
             val jl1: MessageChannel = i.channel as MessageChannel
-            val yd1: QueueOperations<Any?> = i.sharedData as QueueOperations<Any?>
+            val yd1: ArrayDeque<Any?> = i.sharedData as ArrayDeque<Any?>
 
             try {
                 while (true) {
@@ -84,13 +87,13 @@ class ShareHelper : Provider {
                             yd1.addLast(o)
                             o = jl1.poll()
                         }
-                        val sizeBefore = yd1.count
+                        val sizeBefore = yd1.size
                         val ze1: BlockMapBuilder<Any?> = i.activity as BlockMapBuilder<Any?>
                         ze1.consume(yd1)
                         // If consume took nothing from the buffer, go back to suspending on
                         // receive. Otherwise poll again and re-offer, so the buffer is handed over
                         // until it is empty or the consumer stalls.
-                        if (sizeBefore == yd1.count) {
+                        if (sizeBefore == yd1.size) {
                             break
                         }
                     }
@@ -179,8 +182,8 @@ class ShareHelper : Provider {
 
         @JvmStatic
         fun mLambdaFunction(currentPage: String?): String {
-            return if (currentPage != null && StringUtils.contains(currentPage, "/")) {
-                currentPage.substring(0, StringUtils.indexOf(currentPage, "/", 0, false))
+            return if (currentPage != null && currentPage.contains("/")) {
+                currentPage.substring(0, currentPage.indexOf("/", 0, false))
             } else {
                 "*"
             }
@@ -247,7 +250,7 @@ class ShareHelper : Provider {
     }
 
     fun flushOnError(e: Throwable) {
-        val buffer = sharedData as QueueOperations<Any?>
+        val buffer = sharedData as ArrayDeque<Any?>
         val messageChannel = channel as MessageChannel
         // Drains only when closeWith returns true. Otherwise nothing is passed to the sink.
         if (messageChannel.closeWith(false, e)) {
@@ -291,7 +294,7 @@ class ShareHelper : Provider {
         entry: Map.Entry<*, *>
     ) {
         val value = entry.value as OutputEdge
-        DebugLog.debug("DualSurfaceProcessorNode", "     -> outputEdge = $value")
+        Log.d("DualSurfaceProcessorNode", "     -> outputEdge = $value")
         val outputs = entry.key as OutputPair
         val primarySpec = InputSpec(
             primaryInput.spec.size,
@@ -313,10 +316,10 @@ class ShareHelper : Provider {
         ThreadCheck.ensureMainThread()
         value.ensureOpen()
         // An edge may be linked once; linked is set before the surface future is requested.
-        Checks.check("Consumer can only be linked once.", !value.linked)
+        Preconditions.checkState(!value.linked, "Consumer can only be linked once.")
         value.linked = true
         val slot = value.slot
-        val future = AsyncUtils.transformAsync(
+        val future = Futures.transformAsync(
             slot.surfaceFuture(),
             OutputTransform(value, slot, format, primarySpec, secondarySpec),
             MainExecutors.main()
@@ -379,8 +382,8 @@ class ShareHelper : Provider {
             // directory through either is still caught. If resolving throws, the file counts as
             // outside.
             try {
-                isValidFilePath = StringUtils.startsWith(
-                    originalFile.canonicalPath + File.separator, getShareDirectory().canonicalPath + File.separator, false
+                isValidFilePath = (originalFile.canonicalPath + File.separator).startsWith(
+                    getShareDirectory().canonicalPath + File.separator, false
                 )
             } catch (e: IOException) {
             }
@@ -390,11 +393,7 @@ class ShareHelper : Provider {
             // aborts the whole share, with no partial result.
             if (isValidFilePath) {
                 Diagnostics.fail(
-                    StringConcat.concat(
-                        "Shared file can not be located in '",
-                        getShareDirectory().canonicalPath,
-                        "'"
-                    )
+                    "Shared file can not be located in '" + getShareDirectory().canonicalPath + "'"
                 )
                 return
             }
@@ -462,7 +461,7 @@ class ShareHelper : Provider {
         // With no files and non-blank text, this becomes a plain text share. With no files and no
         // text, it continues as ACTION_SEND_MULTIPLE with an empty stream list.
         if (uriList.isEmpty()) {
-            if (s != null && StringUtils.isBlank(s).not()) {
+            if (s != null && s.isBlank().not()) {
                 shareTextHelper(s, s2)
                 return
             }
@@ -489,7 +488,7 @@ class ShareHelper : Provider {
                         // Falls back to "*/*" when the types differ in their top-level part
                         var mixedTypes = false
                         for (i in 1..<list2.size) {
-                            if (!MimeTypeUtils.areEqual(prevText, list2[i])) {
+                            if (prevText != list2[i]) {
                                 if (mLambdaFunction(prevText) !=
                                     mLambdaFunction(list2[i])) {
                                     mixedTypes = true

@@ -2,8 +2,10 @@ package unnamed;
 
 import android.os.Looper;
 
+import com.google.common.base.Preconditions;
+
 public final class ThreadCheck {
     public static void ensureMainThread() {
-        Checks.check("Not in application's main thread", Looper.getMainLooper().isCurrentThread());
+        Preconditions.checkState(Looper.getMainLooper().isCurrentThread(), "Not in application's main thread");
     }
 }

@@ -114,7 +114,7 @@ class ShareHelperShareTest {
         val flushed = ArrayList<List<Any>>()
         // Takes one item per call, and stalls after two.
         val consumer = BlockMapBuilder<Any?> { if (taken.size < 2) taken.add(it.pollFirst()) }
-        val helper = ShareHelper(BatchSink { flushed.add(it) }, consumer, null, channel, QueueOperations<Any?>())
+        val helper = ShareHelper(BatchSink { flushed.add(it) }, consumer, null, channel, ArrayDeque<Any?>())
         val items = List(3) { object : QueueItem {} }
         items.forEach { assertTrue(helper.offer(it)) }
 

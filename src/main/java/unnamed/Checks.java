@@ -1,9 +1,0 @@
-package unnamed;
-
-public final class Checks {
-    public static void check(String message, boolean condition) {
-        if (!condition) {
-            throw new IllegalStateException(message);
-        }
-    }
-}
