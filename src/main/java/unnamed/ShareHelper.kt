@@ -43,12 +43,12 @@ class ShareHelper : Provider {
         this.sharedData = ""
     }
 
-    constructor(kTransaction: Any?, activeStorageMonitor: Any?, number: Any?, timeoutException: Any?, gameType: Any?) {
-        this.context = kTransaction
-        this.activity = activeStorageMonitor
-        this.unavailableHandler = number
-        this.channel = timeoutException
-        this.sharedData = gameType
+    constructor(context: Any?, activity: Any?, unavailableHandler: Any?, channel: Any?, sharedData: Any?) {
+        this.context = context
+        this.activity = activity
+        this.unavailableHandler = unavailableHandler
+        this.channel = channel
+        this.sharedData = sharedData
     }
 
     @Suppress("UNUSED_PARAMETER")
@@ -66,34 +66,34 @@ class ShareHelper : Provider {
         // Receives items from the channel and hands the buffered batch to the consumer
         // until the consumer stops taking items from it.
         @JvmStatic
-        suspend fun mFetch2(
-            i: ShareHelper
+        suspend fun fetchBatches(
+            helper: ShareHelper
         ) {
-            val jl1: MessageChannel = i.channel as MessageChannel
-            val yd1: ArrayDeque<Any?> = i.sharedData as ArrayDeque<Any?>
+            val channel: MessageChannel = helper.channel as MessageChannel
+            val buffer: ArrayDeque<Any?> = helper.sharedData as ArrayDeque<Any?>
 
             try {
                 while (true) {
                     // Suspends until at least one item arrives. Leftovers the consumer did not
                     // take stay in the buffer ahead of it.
-                    yd1.addLast(jl1.receive())
+                    buffer.addLast(channel.receive())
                     while (true) {
-                        if (yd1.isEmpty()) {
+                        if (buffer.isEmpty()) {
                             break
                         }
-                        var o = jl1.poll()
-                        while (o !is ChannelEnd) {
-                            ItemTracker.verify(o)
-                            yd1.addLast(o)
-                            o = jl1.poll()
+                        var item = channel.poll()
+                        while (item !is ChannelEnd) {
+                            ItemTracker.verify(item)
+                            buffer.addLast(item)
+                            item = channel.poll()
                         }
-                        val sizeBefore = yd1.size
-                        val ze1: BlockMapBuilder<Any?> = i.activity as BlockMapBuilder<Any?>
-                        ze1.consume(yd1)
+                        val sizeBefore = buffer.size
+                        val consumer: BlockMapBuilder<Any?> = helper.activity as BlockMapBuilder<Any?>
+                        consumer.consume(buffer)
                         // If consume took nothing from the buffer, go back to suspending on
                         // receive. Otherwise poll again and re-offer, so the buffer is handed over
                         // until it is empty or the consumer stalls.
-                        if (sizeBefore == yd1.size) {
+                        if (sizeBefore == buffer.size) {
                             break
                         }
                     }
@@ -101,7 +101,7 @@ class ShareHelper : Provider {
             } catch (e: Throwable) {
                 // On any failure, cancellation included, the channel is closed and its remaining
                 // items are flushed to the sink before the exception propagates.
-                i.flushOnError(e)
+                helper.flushOnError(e)
                 throw e
             }
         }
@@ -165,25 +165,25 @@ class ShareHelper : Provider {
         @Throws(JSONException::class)
         fun parseKeyframe(
             obj: JSONObject,
-            s: String,
-            vararg fs: Float
+            key: String,
+            vararg defaults: Float
         ): AnimatableValue {
-            val object1 = obj.optJSONObject(s)
-            // An absent key yields a store holding just the default values fs.
-            if (object1 == null) {
+            val property = obj.optJSONObject(key)
+            // An absent key yields a value holding just the defaults.
+            if (property == null) {
                 return AnimatableValue(
                     6,
-                    fs,
+                    defaults,
                     null
                 )
             }
-            return AnimatableValue.fromJson(object1)
+            return AnimatableValue.fromJson(property)
         }
 
         @JvmStatic
-        fun mLambdaFunction(currentPage: String?): String {
-            return if (currentPage != null && currentPage.contains("/")) {
-                currentPage.substring(0, currentPage.indexOf("/", 0, false))
+        fun topLevelMimeType(mimeType: String?): String {
+            return if (mimeType != null && mimeType.contains("/")) {
+                mimeType.substring(0, mimeType.indexOf("/", 0, false))
             } else {
                 "*"
             }
@@ -293,8 +293,8 @@ class ShareHelper : Provider {
         secondaryInput: OutputEdge,
         entry: Map.Entry<*, *>
     ) {
-        val value = entry.value as OutputEdge
-        Log.d("DualSurfaceProcessorNode", "     -> outputEdge = $value")
+        val outputEdge = entry.value as OutputEdge
+        Log.d("DualSurfaceProcessorNode", "     -> outputEdge = $outputEdge")
         val outputs = entry.key as OutputPair
         val primarySpec = InputSpec(
             primaryInput.spec.size,
@@ -314,30 +314,30 @@ class ShareHelper : Provider {
         val format = outputs.primary.format
         // Must run on the main thread before linked is read or set.
         ThreadCheck.ensureMainThread()
-        value.ensureOpen()
+        outputEdge.ensureOpen()
         // An edge may be linked once; linked is set before the surface future is requested.
-        Preconditions.checkState(!value.linked, "Consumer can only be linked once.")
-        value.linked = true
-        val slot = value.slot
+        Preconditions.checkState(!outputEdge.linked, "Consumer can only be linked once.")
+        outputEdge.linked = true
+        val slot = outputEdge.slot
         val future = Futures.transformAsync(
             slot.surfaceFuture(),
-            OutputTransform(value, slot, format, primarySpec, secondarySpec),
+            OutputTransform(outputEdge, slot, format, primarySpec, secondarySpec),
             MainExecutors.main()
         )
         // The result callback is dispatched on the main executor.
-        val callback = OutputCallback(1, this, value)
+        val callback = OutputCallback(1, this, outputEdge)
         val executor = MainExecutors.main()
         future.addListener(CallbackDispatch(0, future, callback), executor)
     }
 
-    fun shareTextHelper(s: String, s2: String?) {
+    fun shareTextHelper(text: String, subject: String?) {
         val context = this.context as Context
         val shareIntent = Intent()
         shareIntent.setAction(Intent.ACTION_SEND)
         shareIntent.setType("text/plain")
-        shareIntent.putExtra(Intent.EXTRA_TEXT, s)
-        if (s2 != null) {
-            shareIntent.putExtra(Intent.EXTRA_SUBJECT, s2)
+        shareIntent.putExtra(Intent.EXTRA_TEXT, text)
+        if (subject != null) {
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject)
         }
         val chooserIntent = Intent.createChooser(
             shareIntent,
@@ -353,12 +353,12 @@ class ShareHelper : Provider {
 
     @Throws(IOException::class)
     fun shareFiles(
-        list: MutableList<String?>,
-        list2: MutableList<String?>?,
-        s: String?,
-        s2: String?
+        paths: MutableList<String?>,
+        mimeTypes: MutableList<String?>?,
+        text: String?,
+        subject: String?
     ) {
-        val context: Context = (context as Context?)!!
+        val context = this.context as Context
         val shareDir = getShareDirectory()
         val shareFiles = shareDir.listFiles()
 
@@ -372,17 +372,17 @@ class ShareHelper : Provider {
         }
 
         // Holds one URI per successfully copied source.
-        val uriList: MutableList<Uri> = ArrayList<Uri>(list.size)
+        val uriList: MutableList<Uri> = ArrayList<Uri>(paths.size)
 
-        for (filePath in list) {
+        for (filePath in paths) {
             val originalFile = File(filePath)
 
-            var isValidFilePath = false
+            var isInShareDirectory = false
             // Canonical paths resolve ".." and symbolic links, so a path that reaches the share
             // directory through either is still caught. If resolving throws, the file counts as
             // outside.
             try {
-                isValidFilePath = (originalFile.canonicalPath + File.separator).startsWith(
+                isInShareDirectory = (originalFile.canonicalPath + File.separator).startsWith(
                     getShareDirectory().canonicalPath + File.separator, false
                 )
             } catch (e: IOException) {
@@ -391,21 +391,20 @@ class ShareHelper : Provider {
             // Refuses any source that already lies inside the share directory, because its target
             // would be itself and the delete before copying would remove it. The first such path
             // aborts the whole share, with no partial result.
-            if (isValidFilePath) {
+            if (isInShareDirectory) {
                 Diagnostics.fail(
                     "Shared file can not be located in '" + getShareDirectory().canonicalPath + "'"
                 )
                 return
             }
 
-            val deleteFile = getShareDirectory()
-            if (!deleteFile.exists()) {
-                deleteFile.mkdirs()
+            if (!shareDir.exists()) {
+                shareDir.mkdirs()
             }
 
             // Only the file name is kept, so sources sharing a name end up as one target file, and
             // the later copy wins.
-            val targetFile: File = File(deleteFile, originalFile.name)
+            val targetFile: File = File(shareDir, originalFile.name)
 
             if (!originalFile.exists()) {
                 throw FileCopyException(originalFile, null, "The source file doesn't exist.")
@@ -428,14 +427,14 @@ class ShareHelper : Provider {
                     parentDir.mkdirs()
                 }
 
-                FileInputStream(originalFile).use { streamin ->
-                    FileOutputStream(targetFile).use { streamout ->
+                FileInputStream(originalFile).use { input ->
+                    FileOutputStream(targetFile).use { output ->
                         val buffer = ByteArray(8 * 1024)
-                        var bytesRead = streamin.read(buffer)
+                        var bytesRead = input.read(buffer)
                         // read returns -1 at end of stream. A read of 0 bytes writes nothing.
                         while (bytesRead >= 0) {
-                            streamout.write(buffer, 0, bytesRead)
-                            bytesRead = streamin.read(buffer)
+                            output.write(buffer, 0, bytesRead)
+                            bytesRead = input.read(buffer)
                         }
                     }
                 }
@@ -452,8 +451,8 @@ class ShareHelper : Provider {
             }
 
             val authority: String = (channel as NotificationSupplier).value as String
-            val paths = ShareFileProvider.getUriForFile(shareContext, authority, targetFile)
-            uriList.add(paths)
+            val uri = ShareFileProvider.getUriForFile(shareContext, authority, targetFile)
+            uriList.add(uri)
 
         }
 
@@ -461,44 +460,44 @@ class ShareHelper : Provider {
         // With no files and non-blank text, this becomes a plain text share. With no files and no
         // text, it continues as ACTION_SEND_MULTIPLE with an empty stream list.
         if (uriList.isEmpty()) {
-            if (s != null && s.isBlank().not()) {
-                shareTextHelper(s, s2)
+            if (text != null && text.isBlank().not()) {
+                shareTextHelper(text, subject)
                 return
             }
         }
 
         if (uriList.size == 1) {
             val mimeType: String? =
-                if (list2 != null && list2.isNotEmpty()) list2[0]
+                if (mimeTypes != null && mimeTypes.isNotEmpty()) mimeTypes[0]
                 else "*/*"
 
             shareIntent.setAction(Intent.ACTION_SEND)
             shareIntent.setType(mimeType)
-            shareIntent.putExtra((Intent.EXTRA_STREAM), uriList[0])
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uriList[0])
         }
         else {
             shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE)
 
             val mimeType: String? =
-                if (list2 != null && list2.isNotEmpty()) {
-                    if (list2.size == 1) {
-                        list2[0]
+                if (mimeTypes != null && mimeTypes.isNotEmpty()) {
+                    if (mimeTypes.size == 1) {
+                        mimeTypes[0]
                     } else {
-                        var prevText = list2[0]
+                        var commonType = mimeTypes[0]
                         // Falls back to "*/*" when the types differ in their top-level part
                         var mixedTypes = false
-                        for (i in 1..<list2.size) {
-                            if (prevText != list2[i]) {
-                                if (mLambdaFunction(prevText) !=
-                                    mLambdaFunction(list2[i])) {
+                        for (i in 1..<mimeTypes.size) {
+                            if (commonType != mimeTypes[i]) {
+                                if (topLevelMimeType(commonType) !=
+                                    topLevelMimeType(mimeTypes[i])) {
                                     mixedTypes = true
                                     break
                                 } else {
-                                    prevText = mLambdaFunction(list2[i]) + "/*"
+                                    commonType = topLevelMimeType(mimeTypes[i]) + "/*"
                                 }
                             }
                         }
-                        if (mixedTypes) "*/*" else prevText
+                        if (mixedTypes) "*/*" else commonType
                     }
                 } else {
                     "*/*"
@@ -510,11 +509,11 @@ class ShareHelper : Provider {
             )
         }
 
-        if (s != null) {
-            shareIntent.putExtra((Intent.EXTRA_TEXT), s)
+        if (text != null) {
+            shareIntent.putExtra(Intent.EXTRA_TEXT, text)
         }
-        if (s2 != null) {
-            shareIntent.putExtra(Intent.EXTRA_SUBJECT, s2)
+        if (subject != null) {
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, subject)
         }
 
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -531,7 +530,7 @@ class ShareHelper : Provider {
 
         val resInfoList: MutableList<ResolveInfo> =
             ((activity as Context?) ?:
-            context as Context)
+            context)
                 .packageManager
                 .queryIntentActivities(
                     chooserIntent, PackageManager.MATCH_DEFAULT_ONLY
@@ -579,44 +578,44 @@ class ShareHelper : Provider {
     fun addPrimitive(
         fullPrimitive: Any?,
         primitive: Any?,
-        builder: KeyTemplate?,
+        key: KeyTemplate?,
         setAsPrimary: Boolean
     ) {
         // A null map means the set was already built.
         if (activity as ConcurrentHashMap<ByteArrayKey, List<PrimitiveEntry>>? == null) {
-            Log2.fail("addPrimitive cannot be called after build")
+            StateLog.fail("addPrimitive cannot be called after build")
             return
         } else if (fullPrimitive == null && primitive == null) {
             SecurityLog.fail("at least one of the `fullPrimitive` or `primitive` must be set")
             return
-        } else if (builder!!.status() !== KeyStatus.ENABLED) {
+        } else if (key!!.status() !== KeyStatus.ENABLED) {
             SecurityLog.fail("only ENABLED key is allowed")
             return
         } else {
-            val tmpKeyId = builder.keyId()
-            val outputPrefixType = builder.outputPrefixType()
+            val keyId = key.keyId()
+            val outputPrefixType = key.outputPrefixType()
             // RAW keys carry no id prefix, so no id is passed.
-            val outputPrefixInteger: Int? =
+            val idRequirement: Int? =
                 if (outputPrefixType == OutputPrefixType.RAW) {
                     null
                 } else {
-                    tmpKeyId
+                    keyId
                 }
-            val prefix = KeyUtil.serialize(
-                builder.keyData().typeUrl(),
-                builder.keyData().value(),
-                builder.keyData().materialType(),
-                builder.outputPrefixType(),
-                outputPrefixInteger
+            val serialization = KeyUtil.serialize(
+                key.keyData().typeUrl(),
+                key.keyData().value(),
+                key.keyData().materialType(),
+                key.outputPrefixType(),
+                idRequirement
             )
-            val identifier = Registry.instance.parseKey(prefix)
+            val parsedKey = Registry.instance.parseKey(serialization)
             // Non-RAW prefixes are 5 bytes: one marker byte followed by the key id as a big-endian
             // 4-byte int. For example, TINK with id 0x01020304 gives 01 01 02 03 04.
-            val outputPrefix: ByteArray = when (builder.outputPrefixType()) {
+            val outputPrefix: ByteArray = when (key.outputPrefixType()) {
                 OutputPrefixType.LEGACY, OutputPrefixType.CRUNCHY ->
-                    ByteBuffer.allocate(5).put(0.toByte()).putInt(builder.keyId()).array()
+                    ByteBuffer.allocate(5).put(0.toByte()).putInt(key.keyId()).array()
                 OutputPrefixType.TINK ->
-                    ByteBuffer.allocate(5).put(1.toByte()).putInt(builder.keyId()).array()
+                    ByteBuffer.allocate(5).put(1.toByte()).putInt(key.keyId()).array()
                 OutputPrefixType.RAW ->
                     EmptyPrefix.BYTES
                 else -> {
@@ -628,30 +627,30 @@ class ShareHelper : Provider {
                 fullPrimitive,
                 primitive,
                 outputPrefix,
-                builder.status(),
-                builder.outputPrefixType(),
-                builder.keyId(),
-                builder.keyData().typeUrl(),
-                identifier
+                key.status(),
+                key.outputPrefixType(),
+                key.keyId(),
+                key.keyData().typeUrl(),
+                parsedKey
             )
 
-            val map3 = activity as ConcurrentHashMap<ByteArrayKey, List<PrimitiveEntry>>
-            val newlist: MutableList<PrimitiveEntry> = ArrayList<PrimitiveEntry>()
-            newlist.add(primitiveEntry)
+            val primitives = activity as ConcurrentHashMap<ByteArrayKey, List<PrimitiveEntry>>
+            val entries: MutableList<PrimitiveEntry> = ArrayList<PrimitiveEntry>()
+            entries.add(primitiveEntry)
 
-            val adUnavailable2 = primitiveEntry.prefix
+            val prefix = primitiveEntry.prefix
             // The map key gets its own copy of the prefix bytes, not the entry's array.
-            val entry2 = (if (adUnavailable2 != null) Arrays.copyOf(adUnavailable2, adUnavailable2.size) else null)
+            val prefixCopy = (if (prefix != null) Arrays.copyOf(prefix, prefix.size) else null)
 
-            val key = ByteArrayKey(entry2)
+            val prefixKey = ByteArrayKey(prefixCopy)
 
             // put replaces any earlier list, so the earlier entries are merged back in
-            val entry4: List<PrimitiveEntry>? = map3.put(key, Collections.unmodifiableList(newlist))
-            if (entry4 != null) {
-                val tempList: MutableList<PrimitiveEntry> = ArrayList()
-                tempList.addAll(entry4)
-                tempList.add(primitiveEntry)
-                map3[key] = Collections.unmodifiableList(tempList)
+            val previous: List<PrimitiveEntry>? = primitives.put(prefixKey, Collections.unmodifiableList(entries))
+            if (previous != null) {
+                val merged: MutableList<PrimitiveEntry> = ArrayList()
+                merged.addAll(previous)
+                merged.add(primitiveEntry)
+                primitives[prefixKey] = Collections.unmodifiableList(merged)
             }
             (unavailableHandler as MutableList<PrimitiveEntry>).add(primitiveEntry)
             if (setAsPrimary) {
@@ -661,7 +660,7 @@ class ShareHelper : Provider {
                     channel = primitiveEntry
                     return
                 } else {
-                    Log2.fail("you cannot set two primary primitives")
+                    StateLog.fail("you cannot set two primary primitives")
                     return
                 }
             } else {
@@ -689,64 +688,62 @@ class ShareHelper : Provider {
             SecurityLog.fail("variant is not set")
             return null
         } else {
-            val intern1 = unavailableHandler as Int
-            val tempHash = channel as HashType
+            val tagSize = unavailableHandler as Int
+            val hash = channel as HashType
             // The tag can be no longer than the digest output: 20, 28, 32, 48 or 64 bytes for SHA1
             // through SHA512.
-            if (tempHash == HashType.SHA1) {
-                if (intern1 > 20) {
+            if (hash == HashType.SHA1) {
+                if (tagSize > 20) {
                     throw GeneralSecurityException(
                         String.format(
                             "Invalid tag size in bytes %d; can be at most 20 bytes for SHA1",
-                            intern1
+                            tagSize
                         )
                     )
                 }
-            } else if (tempHash == HashType.SHA224) {
-                if (intern1 > 28) {
+            } else if (hash == HashType.SHA224) {
+                if (tagSize > 28) {
                     throw GeneralSecurityException(
                         String.format(
                             "Invalid tag size in bytes %d; can be at most 28 bytes for SHA224",
-                            intern1
+                            tagSize
                         )
                     )
                 }
-            } else if (tempHash == HashType.SHA256) {
-                if (intern1 > 32) {
+            } else if (hash == HashType.SHA256) {
+                if (tagSize > 32) {
                     throw GeneralSecurityException(
                         String.format(
                             "Invalid tag size in bytes %d; can be at most 32 bytes for SHA256",
-                            intern1
+                            tagSize
                         )
                     )
                 }
-            } else if (tempHash == HashType.SHA384) {
-                if (intern1 > 48) {
+            } else if (hash == HashType.SHA384) {
+                if (tagSize > 48) {
                     throw GeneralSecurityException(
                         String.format(
                             "Invalid tag size in bytes %d; can be at most 48 bytes for SHA384",
-                            intern1
+                            tagSize
                         )
                     )
                 }
             } else {
-                if (tempHash != HashType.SHA512) {
+                if (hash != HashType.SHA512) {
                     SecurityLog.fail("unknown hash type; must be SHA1, SHA224, SHA256, SHA384 or SHA512")
                     return null
                 }
-                if (intern1 > 64) {
+                if (tagSize > 64) {
                     throw GeneralSecurityException(
                         String.format(
                             "Invalid tag size in bytes %d; can be at most 64 bytes for SHA512",
-                            intern1
+                            tagSize
                         )
                     )
                 }
             }
             val aesKeySize = context as Int
             val hmacKeySize = activity as Int
-            val tagSize = unavailableHandler as Int
-            val hash = channel as HashType
             val variant = sharedData as HmacVariant
             return HmacParams(aesKeySize, hmacKeySize, tagSize, variant, hash)
         }
@@ -755,20 +752,20 @@ class ShareHelper : Provider {
     fun buildStreamConfig(): StreamOutputConfig? {
         // Collects every missing name so one message lists them all, for example "Missing required
         // properties: surface mirrorMode".
-        var s: String = if (unavailableHandler as StreamSurface? == null) " surface" else ""
+        var missing: String = if (unavailableHandler as StreamSurface? == null) " surface" else ""
         if (channel as List<*>? == null) {
-            s += " sharedSurfaces"
+            missing += " sharedSurfaces"
         }
         if (context as Int? == null) {
-            s += " mirrorMode"
+            missing += " mirrorMode"
         }
         if (activity as Int? == null) {
-            s += " surfaceGroupId"
+            missing += " surfaceGroupId"
         }
         if (sharedData as RangeSpec? == null) {
-            s += " dynamicRange"
+            missing += " dynamicRange"
         }
-        if (s.isEmpty()) {
+        if (missing.isEmpty()) {
             return StreamOutputConfig(
                 unavailableHandler as StreamSurface?,
                 channel as List<*>?,
@@ -777,7 +774,7 @@ class ShareHelper : Provider {
                 sharedData as RangeSpec?
             )
         }
-        Log2.fail("Missing required properties:$s")
+        StateLog.fail("Missing required properties:$missing")
         return null
     }
 }

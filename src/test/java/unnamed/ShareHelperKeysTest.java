@@ -65,7 +65,7 @@ public class ShareHelperKeysTest {
 
         // A second primary is filed, but the first stays primary.
         set.addPrimitive("p5", null, key(KeyStatus.ENABLED, 5, OutputPrefixType.TINK), true);
-        assertEquals("you cannot set two primary primitives", lastError("Log2"));
+        assertEquals("you cannot set two primary primitives", lastError("StateLog"));
         assertSame(list.get(0), set.getChannel());
         assertEquals("p5", at(map, 1, 0, 0, 0, 5).get(0).fullPrimitive);
         set.addPrimitive("p6", null, key(KeyStatus.DISABLED, 6, OutputPrefixType.TINK), false);
@@ -73,7 +73,7 @@ public class ShareHelperKeysTest {
         assertEquals(5, list.size());
         ShareHelper built = new ShareHelper(null, null, list, null, null);
         built.addPrimitive("p7", null, key(KeyStatus.ENABLED, 1, OutputPrefixType.TINK), false);
-        assertEquals("addPrimitive cannot be called after build", lastError("Log2"));
+        assertEquals("addPrimitive cannot be called after build", lastError("StateLog"));
         assertEquals(5, list.size());
         assertEquals(4, map.size());
     }
@@ -146,6 +146,6 @@ public class ShareHelperKeysTest {
         assertSame(range, c.dynamicRange);
         assertNull(new ShareHelper(null, null, null, null, null).buildStreamConfig());
         assertEquals("Missing required properties: surface sharedSurfaces mirrorMode surfaceGroupId dynamicRange",
-                lastError("Log2"));
+                lastError("StateLog"));
     }
 }

@@ -118,7 +118,7 @@ class ShareHelperShareTest {
         val items = List(3) { object : QueueItem {} }
         items.forEach { assertTrue(helper.offer(it)) }
 
-        val job = launch { ShareHelper.mFetch2(helper) }
+        val job = launch { ShareHelper.fetchBatches(helper) }
         yield()
         assertEquals(items.take(2), taken)
         job.cancelAndJoin()

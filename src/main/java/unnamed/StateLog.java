@@ -2,9 +2,9 @@ package unnamed;
 
 import android.util.Log;
 
-public final class Log2 {
+public final class StateLog {
     /** Reports the message; the caller returns after it. */
     public static void fail(String message) {
-        Log.e("Log2", message);
+        Log.e("StateLog", message);
     }
 }
