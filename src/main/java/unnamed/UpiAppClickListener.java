@@ -18,7 +18,7 @@ import com.cashfree.pg.core.hidden.analytics.UserEvents;
 import com.cashfree.pg.ui.hidden.seamless.CFDropSeamlessActivity;
 
 import java.util.HashMap;
-import java.util.List;
+import java.util.Objects;
 
 /**
  * One listener type serves two actions chosen by actionId: 0 takes a separate path, and any other
@@ -28,39 +28,32 @@ public final class UpiAppClickListener implements View.OnClickListener {
     public final int actionId;
     public final CFDropSeamlessActivity activity;
 
-    public UpiAppClickListener(CFDropSeamlessActivity cfDropSeamlessActivity, int i) {
-        this.actionId = i;
-        this.activity = cfDropSeamlessActivity;
+    public UpiAppClickListener(CFDropSeamlessActivity activity, int actionId) {
+        this.actionId = actionId;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        int i = this.actionId;
-        CFDropSeamlessActivity activity = this.activity;
-        switch (i) {
+        switch (actionId) {
             case 0:
-                int ignored = CFDropSeamlessActivity.p0;
-                activity.k();
+                activity.closeCheckout();
                 return;
             default:
-                UpiAppList appList = activity.l0;
-                CFUPIApp selectedApp = appList == null ? null : (CFUPIApp) appList.selected;
+                UpiAppList appList = activity.upiAppList;
+                CFUPIApp selectedApp = appList == null ? null : appList.selected;
                 // Clicks with no selected app, or outside the SELECTION state, do nothing.
-                if (selectedApp != null && activity.X == SeamlessState.SELECTION) {
+                if (selectedApp != null && activity.seamlessState == SeamlessState.SELECTION) {
                     PaymentInitiationData paymentInitiationData = new PaymentInitiationData(PaymentMode.UPI_INTENT);
                     paymentInitiationData.setName(selectedApp.getDisplayName());
                     paymentInitiationData.setId(selectedApp.getAppId());
                     paymentInitiationData.setImageRawData(selectedApp.getBase64Icon());
                     UserEvents userEvents = UserEvents.UPI_INTENT_CHECKOUT_PAYMENT_INITIATE;
-                    UpiAppList positionList = activity.l0;
-                    CFUPIApp positionApp = (CFUPIApp) positionList.selected;
                     // Index of the selected app in the shown list, e.g. "2" for the third app, or
                     // -1 with no selection.
-                    int position = positionApp == null ? -1 : ((List) positionList.apps).indexOf(positionApp);
-                    UpiAppList preselectionList = activity.l0;
-                    CFUPIApp preselectionApp = (CFUPIApp) preselectionList.selected;
+                    int position = selectedApp == null ? -1 : appList.apps.indexOf(selectedApp);
                     // The first app in the list counts as the preselected one
-                    boolean preselected = preselectionApp != null && preselectionApp == ((List) preselectionList.apps).get(0);
+                    boolean preselected = selectedApp != null && selectedApp == appList.apps.get(0);
                     HashMap<String, String> hashMap = new HashMap<>();
                     String appId = selectedApp.getAppId();
                     // A null id or name is left out of the event rather than sent as "null".
@@ -74,8 +67,8 @@ public final class UpiAppClickListener implements View.OnClickListener {
                     hashMap.put("position", String.valueOf(position));
                     hashMap.put("preselected", String.valueOf(preselected));
                     AnalyticsUtil.addEvent(userEvents, hashMap);
-                    activity.p(SeamlessState.PAYMENT_IN_PROGRESS);
-                    final SeamlessPaymentModel model = activity.V;
+                    activity.updateState(SeamlessState.PAYMENT_IN_PROGRESS);
+                    final SeamlessPaymentModel model = activity.paymentModel;
                     final CFDropSeamlessActivity architectureCallback = model.activity;
                     final CFPayment cfPayment = model.payment;
                     CFPersistence instance = CFPersistence.getInstance();
@@ -90,14 +83,14 @@ public final class UpiAppClickListener implements View.OnClickListener {
                         upiPayment.setCfsdkFramework(cfPayment.getCfsdkFramework());
                         upiPayment.setCfSDKFlavour(cfPayment.getCfSDKFlavour());
                         // Throws NullPointerException here if the model holds no activity.
-                        architectureCallback.getClass();
+                        Objects.requireNonNull(architectureCallback);
                         // Both the built payment and any failure reach the activity through the UI
                         // thread.
                         ThreadUtil.runOnUIThread(new SwitchTask(13, architectureCallback, upiPayment));
                     } catch (CFInvalidArgumentException e) {
                         Analytics.getInstance().log(tag, e.getMessage());
                         String message = e.getMessage();
-                        architectureCallback.getClass();
+                        Objects.requireNonNull(architectureCallback);
                         // The response may be null; failure fields are added only when present,
                         // and the null response is still passed on.
                         CFErrorResponse errorResponse = CFUtil.getResponseFromError(CFUtil.getFailedResponse(message));

@@ -70,7 +70,7 @@ public class CheckoutLauncher {
         }
         System.out.println(png);
         System.out.println("Session " + session + ", order " + order + "; UPI apps:");
-        for (CFUPIApp app : activity.l0.apps) {
+        for (CFUPIApp app : activity.upiAppList.apps) {
             System.out.println("  " + app.getDisplayName() + " (" + app.getAppId() + ")");
         }
     }

@@ -63,13 +63,13 @@ public class CheckoutTest {
         assertEquals("Beta", ((TextView) beta.getChildAt(1)).getText().toString());
         Bitmap icon = ((BitmapDrawable) ((ImageView) beta.getChildAt(0)).getDrawable()).getBitmap();
         assertEquals(Color.BLUE, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
-        assertEquals("com.alpha", activity.l0.selected.getAppId());
+        assertEquals("com.alpha", activity.upiAppList.selected.getAppId());
 
         beta.performClick();
         activity.payButton.performClick();
         assertEquals("UPI_INTENT_CHECKOUT_PAYMENT_INITIATE {app_id=com.beta, app_name=Beta, position=1,"
                 + " preselected=false}", lastEvent());
-        assertEquals(SeamlessState.PAYMENT_IN_PROGRESS, activity.X);
+        assertEquals(SeamlessState.PAYMENT_IN_PROGRESS, activity.seamlessState);
         assertFalse(activity.payButton.isEnabled());
         assertEquals(View.VISIBLE, activity.loader.getVisibility());
         assertEquals("com.beta", CFPersistence.getInstance().getPaymentInitiationData().getId());
@@ -95,7 +95,7 @@ public class CheckoutTest {
                 + " message=The UPI id is missing.}", lastEvent());
         assertEquals("", CFPersistence.getInstance().getPaymentInitiationData().getId());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(SeamlessState.SELECTION, activity.X);
+        assertEquals(SeamlessState.SELECTION, activity.seamlessState);
         assertTrue(activity.payButton.isEnabled());
         assertEquals(View.VISIBLE, activity.messageView.getVisibility());
         assertEquals("The UPI id is missing.", activity.messageView.getText().toString());
