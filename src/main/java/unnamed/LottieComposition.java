@@ -17,8 +17,8 @@ import org.json.JSONObject;
  */
 public final class LottieComposition {
 
-    public float[] scratchFloats;
-    public boolean cacheValid;
+    public float[] cachedValues;
+    public boolean prepared;
     public final int width;
     public final int height;
     public final float frameRate;

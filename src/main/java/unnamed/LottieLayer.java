@@ -15,11 +15,11 @@ public final class LottieLayer {
     public final float outPoint;
     public final float timeScale;
     // Transform of the layer ("ks"); its shared data is the opacity.
-    public final ShareHelper share;
+    public final ShareHelper transform;
     public final List<ShapeContent> shapes;
 
     public LottieLayer(int index, String name, int type, float inPoint, float outPoint, float startTime,
-                       float timeScale, boolean isMatteSource, boolean hidden, ShareHelper share,
+                       float timeScale, boolean isMatteSource, boolean hidden, ShareHelper transform,
                        List<ShapeContent> shapes) {
         this.index = index;
         this.name = name;
@@ -28,7 +28,7 @@ public final class LottieLayer {
         this.timeScale = timeScale;
         this.isMatteSource = isMatteSource;
         this.hidden = hidden;
-        this.share = share;
+        this.transform = transform;
         this.shapes = shapes;
     }
 
@@ -38,7 +38,7 @@ public final class LottieLayer {
 
     /** The parents' transforms, then this layer's own at its local time. */
     public Matrix3 transformAt(float frame) {
-        Matrix3 own = share.getMatrix((frame - inPoint) / timeScale);
+        Matrix3 own = transform.getMatrix((frame - inPoint) / timeScale);
         return parent == null ? own : parent.transformAt(frame).concat(own);
     }
 }

@@ -38,9 +38,10 @@ public abstract class ShapeParser {
             case "fl":
                 AnimatableValue color = AnimatableValue.fromJson(json.getJSONObject("c"));
                 AnimatableValue opacity = AnimatableValue.fromJson(json.getJSONObject("o"));
-                // Only "r" of 2 means outlined; a missing or different value means not outlined.
-                boolean outlined = json.optInt("r", 1) == 2;
-                return new SolidFill(color, opacity, outlined);
+                // Only "r" of 2 means the even-odd fill rule; a missing or different value means
+                // non-zero.
+                boolean evenOdd = json.optInt("r", 1) == 2;
+                return new SolidFill(color, opacity, evenOdd);
             case "gf":
                 int gradientType = json.optInt("t", 1);
                 // Only gradient type 1 is accepted; any other value is rejected.
@@ -110,9 +111,9 @@ public abstract class ShapeParser {
                 AnimatableValue startPoint = AnimatableValue.fromJson(json.getJSONObject("s"));
                 AnimatableValue endPoint = AnimatableValue.fromJson(json.getJSONObject("e"));
                 AnimatableValue gradientOpacity = AnimatableValue.fromJson(json.getJSONObject("o"));
-                boolean radialGradientOutlined = json.optInt("r", 1) == 2;
+                boolean gradientEvenOdd = json.optInt("r", 1) == 2;
                 return new GradientFill(
-                        startPoint, endPoint, positions, gradientColors, gradientOpacity, radialGradientOutlined);
+                        startPoint, endPoint, positions, gradientColors, gradientOpacity, gradientEvenOdd);
             case "gr":
                 JSONArray shapeItems = json.optJSONArray("it");
                 List<ShapeContent> items = new ArrayList<>();

@@ -261,7 +261,7 @@ public class CFLottieView extends View {
     final float centerY = assetHeight / 2f;
 
     // Union of the visible layer bounds over the whole animation, computed once.
-    if (!composition.cacheValid) {
+    if (!composition.prepared) {
       // Stored as left, top, right, bottom, starting inverted so the first expansion sets every
       // edge.
       float[] union = new float[] {
@@ -273,7 +273,7 @@ public class CFLottieView extends View {
         for (LottieLayer layer : LayerUtils.layersAt(composition, frame)) {
           // Layer opacity runs from 0 to 100 and is read at the layer's local time, (frame -
           // inPoint) / timeScale.
-          float alpha = ((AnimatableValue) layer.share.getSharedData()).valuesAt(
+          float alpha = ((AnimatableValue) layer.transform.getSharedData()).valuesAt(
               (frame - layer.inPoint) / layer.timeScale)[0]
               / 100f;
           if (alpha <= 0f) {
@@ -308,12 +308,12 @@ public class CFLottieView extends View {
         }
       }
       // Null when no layer was ever visible, which makes the scale fall back below.
-      composition.scratchFloats = union[0] > union[2] || union[1] > union[3]
+      composition.cachedValues = union[0] > union[2] || union[1] > union[3]
           ? null : union;
-      composition.cacheValid = true;
+      composition.prepared = true;
     }
 
-    float[] union = composition.scratchFloats;
+    float[] union = composition.cachedValues;
     float availWidth = width;
     float availHeight = height;
     float scale;
@@ -351,7 +351,7 @@ public class CFLottieView extends View {
         width / 2f + getPaddingLeft(), height / 2f + getPaddingTop());
 
     for (LottieLayer layer : LayerUtils.layersAt(composition, progress)) {
-      float opacity = ((AnimatableValue) layer.share.getSharedData())
+      float opacity = ((AnimatableValue) layer.transform.getSharedData())
           .valuesAt((progress - layer.inPoint) / layer.timeScale)[0] / 100f;
       // Opacity from 0 to 100 maps to a layer alpha from 0 to 255.
       int alpha = Math.round(opacity * 255f);
@@ -377,12 +377,9 @@ public class CFLottieView extends View {
       if (matte != null) {
         // Draw the matte in a DST_IN layer, so the layer's content is kept only
         // where the matte covers it.
-        float matteTimeScale = matte.timeScale;
-        float matteInPoint = matte.inPoint;
-        float matteFrame = progress;
         int matteValue = Math.round(
-            ((AnimatableValue) matte.share.getSharedData())
-                .valuesAt((matteFrame - matteInPoint) / matteTimeScale)[0] / 100f * 255f);
+            ((AnimatableValue) matte.transform.getSharedData())
+                .valuesAt((progress - matte.inPoint) / matte.timeScale)[0] / 100f * 255f);
         bounds.set(0, 0, getWidth(), getHeight());
         Paint mask = maskPaint;
         if (mask == null) {
