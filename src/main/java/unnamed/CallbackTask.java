@@ -38,7 +38,7 @@ public final class CallbackTask implements Runnable {
         // EventNotifier; a mismatched payload throws ClassCastException.
         switch (type) {
             case 0:
-                ResultCallback callback = (ResultCallback) ((CallbackHolder) target).callback;
+                ResultCallback callback = ((CallbackHolder) target).callback;
                 if (callback != null) {
                     callback.onResult(result);
                 }

@@ -12,7 +12,7 @@ public final class EngineFactory {
     public final ArrayList engines = new ArrayList<>();
 
     public EngineFactory(EngineHost host, String[] args) {
-        EngineState state = (EngineState) Registry2.instance().engineState;
+        EngineState state = EngineRegistry.instance().engineState;
         // Runs only while the shared state is uninitialized; otherwise these args are ignored.
         if (!state.initialized) {
             state.startInitialization(host.getApplicationContext());
@@ -31,11 +31,11 @@ public final class EngineFactory {
         // With no entrypoint, "main" in the app's assets path is used. This needs the shared state
         // initialized, else AssertionError.
         if (entrypoint == null) {
-            EngineState state = (EngineState) Registry2.instance().engineState;
+            EngineState state = EngineRegistry.instance().engineState;
             if (!state.initialized) {
                 throw new AssertionError("DartEntrypoints can only be created once a FlutterEngine is created.");
             }
-            entrypoint = new Entrypoint((String) state.appInfo.assetsPath, "main");
+            entrypoint = new Entrypoint(state.appInfo.assetsPath, "main");
         }
         ArrayList engines = this.engines;
         Engine engine;
@@ -43,7 +43,7 @@ public final class EngineFactory {
             engine = new Engine(context, null, platformViews, null, registerPlugins, waitForRestorationData);
             // The route is sent before the entrypoint runs, so it is already set when Dart starts.
             if (initialRoute != null) {
-                ((ChannelInvoker) engine.navigationChannel.channel).invokeMethod("setInitialRoute", initialRoute, null);
+                engine.navigationChannel.channel.invokeMethod("setInitialRoute", initialRoute, null);
             }
             engine.executor.executeEntrypoint(entrypoint, entrypointArgs);
         } else {

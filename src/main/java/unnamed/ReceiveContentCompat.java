@@ -17,7 +17,7 @@ public final class ReceiveContentCompat {
      * Returns null after inserting, or the payload unchanged when its source is 2.
      */
     public static ContentInfo receiveContent(View view, ContentInfo payload) {
-        if (Log.isLoggable("ReceiveContent", 3)) {
+        if (Log.isLoggable("ReceiveContent", Log.DEBUG)) {
             Log.d("ReceiveContent", "onReceive: " + payload);
         }
         ClipDataPayload clipData = payload.content;

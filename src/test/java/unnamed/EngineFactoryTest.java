@@ -39,7 +39,7 @@ public class EngineFactoryTest {
     @Test
     public void defaultEntrypointNeedsInitialization() {
         EngineFactory factory = new EngineFactory(host, null);
-        EngineState state = Registry2.instance().engineState;
+        EngineState state = EngineRegistry.instance().engineState;
         state.initialized = false; // the shared state is process-wide: reset it for this case
         AssertionError e = assertThrows(AssertionError.class, () -> factory.createEngine(config(null, null)));
         assertEquals("DartEntrypoints can only be created once a FlutterEngine is created.", e.getMessage());
